@@ -1,0 +1,10 @@
+loot give @s loot biblio:base/dracula
+loot give @s loot biblio:base/frankenstein
+loot give @s loot biblio:base/treasure_island
+loot give @s loot biblio:books/dracula
+loot give @s loot biblio:books/frankenstein
+loot give @s loot biblio:books/treasure_island
+loot give @s loot biblio:library/pristine/dracula
+loot give @s loot biblio:library/pristine/frankenstein
+loot give @s loot biblio:library/pristine/treasure_island
+loot give @s loot biblio:dispatch/village_quality

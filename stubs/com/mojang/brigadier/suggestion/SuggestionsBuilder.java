@@ -1,0 +1,49 @@
+// Stand-in for Mojang's brigadier SuggestionsBuilder.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+	private final String input;
+	private final int start;
+	private final List<Suggestion> result = new ArrayList<>();
+
+	public SuggestionsBuilder(String input, int start) {
+		this.input = input;
+		this.start = start;
+	}
+
+	public int getStart() {
+		return start;
+	}
+
+	public String getRemaining() {
+		return input.substring(start);
+	}
+
+	public String getRemainingLowerCase() {
+		return getRemaining().toLowerCase(Locale.ROOT);
+	}
+
+	public SuggestionsBuilder suggest(String text) {
+		return suggest(text, null);
+	}
+
+	public SuggestionsBuilder suggest(String text, Message tooltip) {
+		result.add(new Suggestion(start, text, tooltip));
+		return this;
+	}
+
+	public SuggestionsBuilder createOffset(int start) {
+		return new SuggestionsBuilder(input, start);
+	}
+
+	public CompletableFuture<Suggestions> buildFuture() {
+		return CompletableFuture.completedFuture(new Suggestions(List.copyOf(result)));
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game's Holder.
+package net.minecraft.core;
+
+public interface Holder<T> {
+	T value();
+
+	record Reference<T>(T value) implements Holder<T> {
+	}
+}

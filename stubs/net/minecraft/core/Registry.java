@@ -1,0 +1,5 @@
+// Stand-in for the game's Registry: here only a type for registry keys.
+package net.minecraft.core;
+
+public interface Registry<T> {
+}
