@@ -43,14 +43,14 @@ public final class ExampleHost {
 		int mouseY = 0;
 		int lineNumber = 0;
 		for (String line; (line = input.readLine()) != null; ) {
-			line = line.trim();
+			line = line.stripLeading();
 			lineNumber++;
 			System.out.println("> " + line);
 			String[] words = line.split("\\s+");
 			if (line.startsWith("/")) {
 				server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
 			} else if (words[0].equals("tab")) {
-				String text = line.substring(3).trim().replaceFirst("^/", "");
+				String text = line.substring(3).stripLeading().replaceFirst("^/", "");
 				for (Suggestion suggestion : server.getCommands().getDispatcher()
 						.getCompletionSuggestions(text, player.createCommandSourceStack()).join().list()) {
 					System.out.println("  /" + suggestion.apply(text) + (suggestion.tooltip() == null ? "" : "  (" + suggestion.tooltip().getString() + ")"));

@@ -19,10 +19,6 @@ public final class ItemStack {
 		return item;
 	}
 
-	public boolean isEmpty() {
-		return item == Items.AIR;
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T> T get(DataComponentType<T> type) {
 		return (T) components.get(type);
