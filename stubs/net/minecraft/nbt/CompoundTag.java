@@ -24,6 +24,10 @@ public class CompoundTag implements Serializable {
 		values.put(key, value);
 	}
 
+	public void putInt(String key, int value) {
+		values.put(key, value);
+	}
+
 	public void putLongArray(String key, long[] value) {
 		values.put(key, value);
 	}
@@ -34,6 +38,10 @@ public class CompoundTag implements Serializable {
 
 	public boolean getBoolean(String key) {
 		return values.get(key) instanceof Boolean value && value;
+	}
+
+	public int getInt(String key) {
+		return values.get(key) instanceof Integer value ? value : 0;
 	}
 
 	public long[] getLongArray(String key) {

@@ -39,9 +39,10 @@ public final class ChestLootSettings extends SavedData {
             // Stored as 64-bit words, e.g. 70 leaves take 2 longs.
             long[] saved = tag.getLongArray("EnabledBooks");
             settings.enabled = BitSet.valueOf(saved);
-            // Books beyond the saved words are new since the last save and start enabled.
-            if (saved.length * Long.SIZE < ChestCatalog.LEAVES.size()) {
-                settings.enabled.set(saved.length * Long.SIZE, ChestCatalog.LEAVES.size());
+            // Books beyond the saved count are new since the last save and start enabled.
+            int savedCount = tag.contains("BookCount") ? tag.getInt("BookCount") : saved.length * Long.SIZE;
+            if (savedCount < ChestCatalog.LEAVES.size()) {
+                settings.enabled.set(savedCount, ChestCatalog.LEAVES.size());
             }
             // Drops bits beyond the current catalog size, so a shrunk catalog leaves no stray
             // bits.
@@ -53,10 +54,10 @@ public final class ChestLootSettings extends SavedData {
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
         long[] bits = enabled.toLongArray();
-        // Pads to a fixed word count, because toLongArray omits trailing zero words and load would
-        // then treat those books as new and enable them.
+        // Pads to a fixed word count, because toLongArray omits trailing zero words.
         int needed = (ChestCatalog.LEAVES.size() + Long.SIZE - 1) / Long.SIZE;
         tag.putLongArray("EnabledBooks", Arrays.copyOf(bits, needed));
+        tag.putInt("BookCount", ChestCatalog.LEAVES.size());
         return tag;
     }
 

@@ -101,6 +101,10 @@ class ChestLootSettingsTest {
 		CompoundTag stray = new CompoundTag();
 		stray.putLongArray("EnabledBooks", new long[] {-1L});
 		assertEquals(3, ChestLootSettings.load(stray, null).enabledBits().cardinality());
+		CompoundTag beforeNewBooks = new CompoundTag();
+		beforeNewBooks.putLongArray("EnabledBooks", new long[] {0L});
+		beforeNewBooks.putInt("BookCount", 1);
+		assertEquals("{1, 2}", ChestLootSettings.load(beforeNewBooks, null).enabledBits().toString());
 
 		settings.setDirty(false);
 		BitSet withStrayBit = (BitSet) onlyDracula.clone();
