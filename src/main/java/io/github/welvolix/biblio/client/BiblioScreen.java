@@ -89,7 +89,7 @@ public final class BiblioScreen extends AbstractContainerScreen<BiblioMenu> {
             int y = topPos + 48 + row * 38;
             ChestCatalog.Node child = ChestCatalog.node(node.children().get(visible));
             boolean hovered = inside(mouseX, mouseY, x, y, 78, 31);
-            int enabled = ((BiblioMenu) menu).enabledCount(child);
+            int enabled = menu.enabledCount(child);
             // Full when every leaf under the child is enabled, partial for any count strictly
             // between zero and the leaf count.
             int stateColor = enabled == 0 ? DISABLED : enabled == child.leafCount() ? ENABLED : PARTIAL;
@@ -122,7 +122,7 @@ public final class BiblioScreen extends AbstractContainerScreen<BiblioMenu> {
         int width = imageWidth - 86;
         boolean hovered = inside(mouseX, mouseY, x, y, width, 86);
         graphics.fill(x, y, x + width, y + 86, hovered ? SHELF_HOVER : SHELF);
-        graphics.fill(x, y + 78, x + width, y + 86, ((BiblioMenu) menu).isEnabled(leafIndex) ? ENABLED : DISABLED);
+        graphics.fill(x, y + 78, x + width, y + 86, menu.isEnabled(leafIndex) ? ENABLED : DISABLED);
         graphics.renderItem(new ItemStack(Items.CHISELED_BOOKSHELF), x + 14, y + 18);
         graphics.drawString(font, leaf.label(), x + 43, y + 13, 0xFFFFE6B3, false);
         // The work line is drawn only when it differs from the label, to avoid printing the same
@@ -131,10 +131,10 @@ public final class BiblioScreen extends AbstractContainerScreen<BiblioMenu> {
             graphics.drawString(font, leaf.work(), x + 43, y + 28, 0xFFE7D5A8, false);
         }
         graphics.drawString(font, leaf.author(), x + 43, y + 42, 0xFFD8C39A, false);
-        graphics.drawString(font, ((BiblioMenu) menu).isEnabled(leafIndex)
+        graphics.drawString(font, menu.isEnabled(leafIndex)
                 ? Component.translatable("menu.biblio.enabled")
                 : Component.translatable("menu.biblio.disabled"), x + 43, y + 59,
-                ((BiblioMenu) menu).isEnabled(leafIndex) ? 0xFFA9E59A : 0xFFE59A92, false);
+                menu.isEnabled(leafIndex) ? 0xFFA9E59A : 0xFFE59A92, false);
         graphics.drawCenteredString(font, "Right-click the shelf to toggle chest loot",
                 leftPos + imageWidth / 2, topPos + 171, 0xFFE7D5A8);
     }
