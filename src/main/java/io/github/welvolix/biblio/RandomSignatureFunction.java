@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.network.Filterable;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
@@ -57,12 +58,12 @@ public final class RandomSignatureFunction extends LootItemConditionalFunction {
         if (content != null && content.pages().size() < 100) {
             var pages = new ArrayList<>(content.pages());
             // Title colour is fixed; only the signer's name takes the rolled ink.
-            var page = net.minecraft.network.chat.Component.empty()
-                    .append(net.minecraft.network.chat.Component.literal(center("Signed Edition"))
+            var page = Component.empty()
+                    .append(Component.literal(center("Signed Edition"))
                             .withColor(0x6B542C)
                             .withStyle(ChatFormatting.BOLD))
-                    .append(net.minecraft.network.chat.Component.literal("\n\n"))
-                    .append(net.minecraft.network.chat.Component.literal(center(signer))
+                    .append(Component.literal("\n\n"))
+                    .append(Component.literal(center(signer))
                             .withStyle(ink)
                             .withStyle(ChatFormatting.ITALIC));
             pages.add(Filterable.passThrough(page));
@@ -74,7 +75,7 @@ public final class RandomSignatureFunction extends LootItemConditionalFunction {
         for (int i = 0; i < lines.size(); i++) {
             // Every lore line starting "Signed by " is rewritten, not only the first.
             if (lines.get(i).getString().startsWith("Signed by ")) {
-                lines.set(i, net.minecraft.network.chat.Component.literal("Signed by " + signer)
+                lines.set(i, Component.literal("Signed by " + signer)
                         .withStyle(ink));
             }
         }
