@@ -2,6 +2,7 @@ package io.github.welvolix.biblio;
 
 import java.util.BitSet;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -100,7 +101,7 @@ public final class BiblioMenu extends AbstractContainerMenu {
     public boolean clickMenuButton(Player player, int nodeId) {
         // Only players with permission level 2 can toggle on the server; the client call is not
         // gated.
-        if (player instanceof ServerPlayer serverPlayer && !serverPlayer.hasPermissions(2)) {
+        if (player instanceof ServerPlayer serverPlayer && !serverPlayer.hasPermissions(Commands.LEVEL_GAMEMASTERS)) {
             return false;
         }
         if (nodeId < 0 || nodeId >= ChestCatalog.NODES.size()) {
@@ -123,7 +124,7 @@ public final class BiblioMenu extends AbstractContainerMenu {
         super.removed(player);
         // Saved only for permitted server players, and only if the draft differs from the opening
         // selection.
-        if (player instanceof ServerPlayer serverPlayer && serverPlayer.hasPermissions(2)) {
+        if (player instanceof ServerPlayer serverPlayer && serverPlayer.hasPermissions(Commands.LEVEL_GAMEMASTERS)) {
             var pending = pendingBits();
             if (!pending.equals(initialBits)) {
                 ChestLootSettings.get(serverPlayer.getServer()).apply(pending);
@@ -138,6 +139,6 @@ public final class BiblioMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return player.hasPermissions(2);
+        return player.hasPermissions(Commands.LEVEL_GAMEMASTERS);
     }
 }
