@@ -34,7 +34,7 @@ public final class AddEnabledBooksModifier extends LootModifier {
 		this.table = table;
 		// Negative minimums are clamped to zero so a roll count can never go below nothing.
 		this.minRolls = Math.max(0, minRolls);
-		// Raising max to at least min keeps the bound passed to nextInt on line 42 at 1 or more;
+		// Raising max to at least min keeps the bound passed to nextInt in doApply at 1 or more;
 		// min 1, max 3 gives 1 to 3 rolls.
 		this.maxRolls = Math.max(this.minRolls, maxRolls);
 	}
